@@ -52,8 +52,6 @@ object ReprobateServer extends App {
     else {
       // we could be in a jar too!
       val loader: ClassLoader = context.getClass.getClassLoader
-      // getResource returns null when no webapp entry is on the classpath, so this then throws
-      // NullPointerException.
       val war: String = loader.getResource("webapp").toExternalForm
       context.setWar(war)
     }
